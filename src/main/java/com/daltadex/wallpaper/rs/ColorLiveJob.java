@@ -1,0 +1,45 @@
+package com.daltadex.wallpaper.rs;
+
+import android.content.Context;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.e;
+
+import java.util.concurrent.TimeUnit;
+
+public class ColorLiveJob extends Job {
+    /**
+     * ColorLiveJobCreator, which maps JOB_TAG to ColorLiveJob, is handed over before the request
+     * is built.
+     */
+    public static void schedule(Context context, int repeat) {
+        e.a(context).a(new ColorLiveJobCreator());
+        scheduleRequest(repeat);
+    }
+
+    static void scheduleRequest(int repeat) {
+        try {
+            int t = 0;
+            // Intervals below 15 minutes, Android's minimum for periodic jobs, are raised to 15.
+            // For example, repeat 5 becomes 15 and repeat 30 stays 30.
+            if (repeat < 15) t = 15;
+            else t = repeat;
+            JobRequest request = new JobRequest.a(ColorLiveJobCreator.JOB_TAG)
+                    .a(TimeUnit.MINUTES.toMillis(t))
+                    .b(true)
+                    .a(true)
+                    .a(JobRequest.NetworkType.ANY)
+                    .a();
+            request.B();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    protected Result a(a params) {
+        // Reports success without doing any work.
+        return Result.SUCCESS;
+    }
+}
