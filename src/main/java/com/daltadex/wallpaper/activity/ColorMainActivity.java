@@ -105,14 +105,14 @@ public class ColorMainActivity extends BaseActivity {
    */
   private void showExitDialog() {
     new MaterialDialog.Builder(this)
-        .a(R.string.app_name)
-        .b(R.string.dialog_content_exit)
-        .c(R.string.btn_confirm)
-        .f(R.string.btn_later)
-        .e(R.color.colorGray)
-        .d(R.string.menu_more)
-        .g(R.color.btn_color)
-        .c(new MaterialDialog.SingleButtonCallback() {
+        .title(R.string.app_name)
+        .content(R.string.dialog_content_exit)
+        .positiveText(R.string.btn_confirm)
+        .negativeText(R.string.btn_later)
+        .negativeColorRes(R.color.colorGray)
+        .neutralText(R.string.menu_more)
+        .neutralColorRes(R.color.btn_color)
+        .onNeutral(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
@@ -120,21 +120,21 @@ public class ColorMainActivity extends BaseActivity {
             RateHelper.show(ColorMainActivity.this);
           }
         })
-        .a(false)
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .cancelable(false)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
             finish();
           }
         })
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
           }
         })
-        .c();
+        .show();
 
   }
 

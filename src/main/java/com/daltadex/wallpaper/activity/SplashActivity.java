@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
      * 首次启动只记录标记，之后根据调用类型控制跳转
      */
     private void routeOnStartup() {
-        boolean startup = PrefsUtils.getBoolean2(this, "isStartup", false);
+        boolean startup = PrefsUtils.getBoolean(this, "isStartup", false);
         if (!startup) {
             PrefsUtils.putBoolean(this, "isStartup", true);
         } else {
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         action = getIntent().getStringExtra("action");
-        AnalyticsHelper.logEvent2(this, "enter");
+        AnalyticsHelper.logEvent(this, "enter");
         setupNothing();
         routeOnStartup();
         // 3.5 秒后跳转

@@ -58,7 +58,7 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
 
     private void initViews() {
         presenter = new WallPaperPresenter(category);
-        presenter.attachView(this);
+        presenter.setView(this);
 
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -72,9 +72,9 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
             protected void convert(ViewHolder holder, WallPaperModel wallPaperModel, int position) {
                 Glide.with(WpCategoryActivity.this)
                         .load(wallPaperModel.getThumb())
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .a(new ColorDrawable(ColorPalette.colors[position % ColorPalette.colors.length]))
-                        .f()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(new ColorDrawable(ColorPalette.colors[position % ColorPalette.colors.length]))
+                        .centerCrop()
                         .into((ImageView) holder.getView(R.id.imageView));
             }
         };
@@ -110,9 +110,9 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
                         if (presenter != null) {
                             if (!hasLoaded) {
                                 hasLoaded = true;
-                                presenter.loadFirst();
+                                presenter.loadInitial();
                             } else {
-                                presenter.refresh(true);
+                                presenter.load(true);
                             }
                         }
                     }
@@ -193,7 +193,7 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
             setTitle(title);
         }
         loadInterstitial(this,getString(R.string.interstitial_category_ad_unit_id));
-        AnalyticsHelper.logEvent2(this, ""+category);
+        AnalyticsHelper.logEvent(this, ""+category);
         initViews();
         setupExtras();
     }

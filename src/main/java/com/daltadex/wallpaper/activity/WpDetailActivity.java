@@ -74,9 +74,9 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
         if (!TextUtils.isEmpty(model.getThumb())) {
             Glide.with(this)
                     .load(model.getThumb())
-                    .f()
-                    .i()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(coverImage);
         }
 
@@ -91,9 +91,9 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
     }
 
     private void initState() {
-        setCount = PrefsUtils.getInt2(this, "set_counts", 0);
-        hasRated = PrefsUtils.getBoolean2(this, "hasRate", false);
-        rateTime = PrefsUtils.getLong2(this, "showRateTime", 0L);
+        setCount = PrefsUtils.getInt(this, "set_counts", 0);
+        hasRated = PrefsUtils.getBoolean(this, "hasRate", false);
+        rateTime = PrefsUtils.getLong(this, "showRateTime", 0L);
 
         //+1
         PrefsUtils.putInt(this, "set_counts", ++setCount);
@@ -171,7 +171,7 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
 
     private void onSetSuccess(){
         CommonUtils.showToast(this, getString(R.string.toast_wp_set_success));
-        AnalyticsHelper.logEvent2(this, "wp");
+        AnalyticsHelper.logEvent(this, "wp");
     }
 
     private void applyLiveUrl() {
@@ -182,11 +182,11 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
 
     private void showRateDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.app_name)
-                .b(R.layout.dialog_rate, false)
-                .a(false)
-                .c(R.string.btn_rate)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.app_name)
+                .customView(R.layout.dialog_rate, false)
+                .cancelable(false)
+                .positiveText(R.string.btn_rate)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -194,14 +194,14 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
                         RateHelper.openRatePage(WpDetailActivity.this);
                     }
                 })
-                .f(R.string.btn_later)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.btn_later)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     //评分间隔
@@ -283,7 +283,7 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
         loadInterstitial(this,getString(R.string.interstitial_detail_ad_unit_id));
         initViews();
         initState();
-        AnalyticsHelper.logEvent2(this, "detail");
+        AnalyticsHelper.logEvent(this, "detail");
     }
 
     @Override

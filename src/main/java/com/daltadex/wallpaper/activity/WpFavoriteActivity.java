@@ -50,15 +50,15 @@ public class WpFavoriteActivity extends BaseActivity {
                 if (wallPaperModel.getVsource() == 1) {
                     Glide.with(WpFavoriteActivity.this)
                             .load(Uri.fromFile(new File(wallPaperModel.getUrl())))
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .f()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .centerCrop()
                             .into((ImageView) holder.getView(R.id.imageView));
                 } else {
                     Glide.with(WpFavoriteActivity.this)
                             .load(wallPaperModel.getThumb())
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .a(new ColorDrawable(ColorPalette.colors[position % ColorPalette.colors.length]))
-                            .f()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(new ColorDrawable(ColorPalette.colors[position % ColorPalette.colors.length]))
+                            .centerCrop()
                             .into((ImageView) holder.getView(R.id.imageView));
                 }
             }

@@ -24,8 +24,8 @@ import com.daltadex.wallpaper.other.RecycleViewAdapter;
 import com.daltadex.wallpaper.util.ColorPalette;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -77,7 +77,7 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
             @Override
             protected void convert(ViewHolder holder, WallPaperModel wallPaperModel, int position) {
                 // placeholder color cycles through the palette by position
-                Glide.with(getActivity()).load(wallPaperModel.getThumb()).diskCacheStrategy(DiskCacheStrategy.c).a(new ColorDrawable(ColorPalette.colors[position % ColorPalette.colors.length])).f().into((ImageView) holder.getView(R.id.imageView));
+                Glide.with(getActivity()).load(wallPaperModel.getThumb()).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(new ColorDrawable(ColorPalette.colors[position % ColorPalette.colors.length])).centerCrop().into((ImageView) holder.getView(R.id.imageView));
             }
         };
         recyclerView.setAdapter(adapter);
@@ -93,9 +93,9 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
                 return false;
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(final j refreshLayout) {
+            public void a(final RefreshLayout refreshLayout) {
                 // Posted so the presenter call runs after the current callback returns.
                 refreshLayout.getLayout().post(new Runnable() {
                     @Override
@@ -113,7 +113,7 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
             }
 
             @Override
-            public void b(final j refreshLayout) {
+            public void b(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().post(new Runnable() {
                     @Override
                     public void run() {

@@ -56,13 +56,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void confirmReset() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.dialog_title_alert)
-                .b(R.string.dialog_content_reset_wallpaper)
-                .c(R.string.btn_confirm)
-                .f(R.string.btn_cancel)
-                .e(R.color.colorGray)
-                .a(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.dialog_title_alert)
+                .content(R.string.dialog_content_reset_wallpaper)
+                .positiveText(R.string.btn_confirm)
+                .negativeText(R.string.btn_cancel)
+                .negativeColorRes(R.color.colorGray)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         materialDialog.dismiss();
@@ -76,13 +76,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void openPolicy() {

@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads url into directory + fileName in ranged chunks, appending to any partial file, then
@@ -80,28 +80,28 @@ public class DownloadTask implements Runnable {
             long time = 0;
 
             try {
-                final aa.a builder = new aa.a();
+                final Request.Builder builder = new Request.Builder();
                 //设置链接
-                builder.a(url);
-                builder.a();
+                builder.url(url);
+                builder.get();
                 //添加自定义header
                 if (headers != null) for (Map.Entry<String, String> entry : headers.entrySet())
-                    builder.b(entry.getKey(), entry.getValue());
+                    builder.header(entry.getKey(), entry.getValue());
                 rangeStart = downloadedLength;
                 // With totalLength 26,214,400 and nothing downloaded, the first header is
                 // bytes=0-10485760. Once 10,485,760 bytes or fewer remain, the range runs to
                 // totalLength.
                 rangeEnd = (totalLength - downloadedLength - chunkSize) > 0 ? (rangeStart + chunkSize) : totalLength;
-                builder.b("Range", "bytes=" + rangeStart + "-" + rangeEnd);
-                final ac response = HttpHelper.execute(builder.b());
+                builder.header("Range", "bytes=" + rangeStart + "-" + rangeEnd);
+                final Response response = HttpHelper.execute(builder.build());
                 // A non-success response ends this pass with an exception, which start() counts as
                 // one failed attempt.
-                if (response == null || !response.a()) {
-                    throw new Exception(response.f());
+                if (response == null || !response.isSuccessful()) {
+                    throw new Exception(response.message());
                 }
                 final byte[] buffer = new byte[1024 * 16];
                 int len;
-                in = response.j().e();
+                in = response.body().byteStream();
                 // Opened in append mode so new bytes land after those already on disk, matching
                 // rangeStart = downloadedLength.
                 out = new FileOutputStream(new File(directory + fileName), true);
@@ -171,12 +171,12 @@ public class DownloadTask implements Runnable {
     private long requestFileLength(String url) {
         // Asks the server not to compress the body, so the size read below reflects the file as
         // stored.
-        final aa request = new aa.a().a(url).b("Accept-Encoding", "identity").b();
+        final Request request = new Request.Builder().url(url).header("Accept-Encoding", "identity").build();
         long size = -1L;
         try {
-            final ac response = HttpHelper.execute(request);
-            if (response != null && response.a()) {
-                size = response.j().b();
+            final Response response = HttpHelper.execute(request);
+            if (response != null && response.isSuccessful()) {
+                size = response.body().contentLength();
                 response.close();
                 // A size of 0 becomes -1, so start() treats it as an unknown size and fails.
                 if (size == 0) size = -1;

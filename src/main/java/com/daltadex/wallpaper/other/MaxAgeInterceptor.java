@@ -2,24 +2,24 @@ package com.daltadex.wallpaper.other;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class MaxAgeInterceptor implements w {
+public class MaxAgeInterceptor implements Interceptor {
     /**
      * 60 * 60 * 24 = 86,400 seconds, one day, written into the Cache-Control max-age value below.
      */
     private long maxAge = 60 * 60 * 24;
 
     @Override
-    public ac a(w.a chain)
+    public Response intercept(Interceptor.Chain chain)
             throws IOException {
-        final aa request = chain.a();
-        ac originResponse = chain.a(request);
-        return originResponse.b()
-        .b("pragma")
-        .a("Cache-Control", "max-age=" + maxAge)
-        .b();
+        final Request request = chain.request();
+        Response originResponse = chain.proceed(request);
+        return originResponse.newBuilder()
+        .removeHeader("pragma")
+        .header("Cache-Control", "max-age=" + maxAge)
+        .build();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.e;
+import com.evernote.android.job.JobManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +14,7 @@ public class ColorLiveJob extends Job {
      * is built.
      */
     public static void schedule(Context context, int repeat) {
-        e.a(context).a(new ColorLiveJobCreator());
+        JobManager.create(context).addJobCreator(new ColorLiveJobCreator());
         scheduleRequest(repeat);
     }
 
@@ -25,20 +25,20 @@ public class ColorLiveJob extends Job {
             // For example, repeat 5 becomes 15 and repeat 30 stays 30.
             if (repeat < 15) t = 15;
             else t = repeat;
-            JobRequest request = new JobRequest.a(ColorLiveJobCreator.JOB_TAG)
-                    .a(TimeUnit.MINUTES.toMillis(t))
-                    .b(true)
-                    .a(true)
-                    .a(JobRequest.NetworkType.ANY)
-                    .a();
-            request.B();
+            JobRequest request = new JobRequest.Builder(ColorLiveJobCreator.JOB_TAG)
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(t))
+                    .setUpdateCurrent(true)
+                    .setRequirementsEnforced(true)
+                    .setRequiredNetworkType(JobRequest.NetworkType.ANY)
+                    .build();
+            request.schedule();
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    protected Result a(a params) {
+    protected Result onRunJob(Params params) {
         // Reports success without doing any work.
         return Result.SUCCESS;
     }

@@ -8,7 +8,7 @@ public class ColorLiveJobCreator implements JobCreator {
     public static final String JOB_TAG = "ColorLiveJob";
 
     @Override
-    public Job a(String tag) {
+    public Job create(String tag) {
         // Unknown tags return null, so no job is created for them.
         switch (tag) {
             case JOB_TAG:

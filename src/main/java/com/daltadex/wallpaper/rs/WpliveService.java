@@ -83,10 +83,10 @@ public class WpliveService extends Service {
     public void startDownload(String url) {
         // One DownloadManager is reused across calls until the service is destroyed.
         if (downloader == null) downloader = new DownloadManager();
-        downloader.start2(this, url, new DownloadListener() {
+        downloader.start(this, url, new DownloadListener() {
             @Override
             public void onStart(DownloadTask task) {
-                if (callback != null) callback.onStart();
+                if (callback != null) callback.onDownloadStart();
             }
 
             @Override
@@ -111,13 +111,13 @@ public class WpliveService extends Service {
         });
         // Start is reported right after handing the URL to the downloader, independent of the
         // listener's own onStart.
-        if (callback != null) callback.onStart();
+        if (callback != null) callback.onDownloadStart();
     }
 
     public interface DownloadCallback {
         void onProgress(int percent);
 
-        void onStart();
+        void onDownloadStart();
 
         void onComplete();
 

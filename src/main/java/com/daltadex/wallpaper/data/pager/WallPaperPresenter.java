@@ -5,6 +5,7 @@ import com.daltadex.wallpaper.data.model.WallpaperCategoryModel;
 import com.daltadex.wallpaper.data.view.WallpaperListView;
 import com.daltadex.wallpaper.other.MaxAgeInterceptor;
 import com.daltadex.wallpaper.util.GsonUtils;
+import com.daltadex.wallpaper.util.PrefsUtils;
 import com.daltadex.wallpaper.util.ThreadHelper;
 
 import java.io.File;
@@ -64,25 +65,27 @@ public class WallPaperPresenter {
      */
     public WallPaperPresenter(int category) {
         categoryType = category;
+        String listBase = PrefsUtils.getString(ColorApp.getInstance(), "listBase",
+                "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2F");
 
         if (category == 1) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Frecommend.json?alt=media";
+            url = listBase + "recommend.json?alt=media";
         } else if (category == 2) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fabstract.json?alt=media";
+            url = listBase + "abstract.json?alt=media";
         } else if (category == 5) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fconstellation.json?alt=media";
+            url = listBase + "constellation.json?alt=media";
         } else if (category == 4) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fgame.json?alt=media";
+            url = listBase + "game.json?alt=media";
         }else if (category == 7) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fspace.json?alt=media";
+            url = listBase + "space.json?alt=media";
         }else if (category == 6) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fcartoon.json?alt=media";
+            url = listBase + "cartoon.json?alt=media";
         }else if (category == 9) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fanimal.json?alt=media";
+            url = listBase + "animal.json?alt=media";
         }else if (category == 8) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fnature.json?alt=media";
+            url = listBase + "nature.json?alt=media";
         }else if (category == 3) {
-            url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/query%2Fspace.json?alt=media";
+            url = listBase + "space.json?alt=media";
         }
     }
 

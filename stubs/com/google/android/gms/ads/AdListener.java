@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdListener (not served here): the callbacks an ad reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AgentWeb's DefaultWebClient (not served here): how links to other apps open.
+package com.just.agentweb;
+
+public class DefaultWebClient {
+    public enum OpenOtherPageWays {
+        ASK
+    }
+}
