@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.daltadex.wallpaper.util.PrefsUtils;
 
@@ -27,7 +28,7 @@ import java.time.Duration;
  * 3.5 s, then the activity it starts; prints that activity's name and writes a screenshot of it.
  * Not matched by surefire's default includes: mvn test -Dtest=LaunchApp, with -Dlist.base=URL to
  * read the wallpaper lists from the storage stand-in (README) and -Dlaunch.seconds=N for the
- * time the started activity gets.
+ * time the started activity gets; on the main screen -Dlaunch.tab=N taps the N-th tab title.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,11 @@ public class LaunchApp {
 
         Activity activity = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        int tab = Integer.getInteger("launch.tab", 0);
+        if (tab > 0) {
+            ViewGroup titles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+            titles.getChildAt(tab).performClick();
+        }
         long end = System.currentTimeMillis() + 1000 * Long.getLong("launch.seconds", 3);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
