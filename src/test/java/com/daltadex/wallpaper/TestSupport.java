@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okio.Buffer;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -61,6 +63,25 @@ public final class TestSupport {
         });
         server.start();
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "listBase", server.url("/o/").toString());
+        return server;
+    }
+
+    /** Serves body for every path: whole with 200, or the asked "bytes=a-b" (b clamped) with 206. */
+    public static MockWebServer startFileServer(final byte[] body) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String range = request.getHeader("Range");
+                if (range == null) return new MockResponse().setBody(new Buffer().write(body));
+                String[] ends = range.substring("bytes=".length()).split("-");
+                int start = Integer.parseInt(ends[0]);
+                int end = Math.min(Integer.parseInt(ends[1]), body.length - 1);
+                return new MockResponse().setResponseCode(206)
+                        .setBody(new Buffer().write(body, start, end - start + 1));
+            }
+        });
+        server.start();
         return server;
     }
 }
