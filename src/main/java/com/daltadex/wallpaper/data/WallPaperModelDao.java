@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -112,43 +113,7 @@ public class WallPaperModelDao extends AbstractDao<WallPaperModel, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WallPaperModel entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-        String desc = entity.getDesc();
-        if (desc != null) {
-            stmt.bindString(3, desc);
-        }
-        String category = entity.getCategory();
-        if (category != null) {
-            stmt.bindString(4, category);
-        }
-        String thumb = entity.getThumb();
-        if (thumb != null) {
-            stmt.bindString(5, thumb);
-        }
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(6, url);
-        }
-        stmt.bindLong(7, entity.getLikes());
-        stmt.bindLong(8, entity.getType());
-        String wid = entity.getWid();
-        if (wid != null) {
-            stmt.bindString(9, wid);
-        }
-        stmt.bindLong(10, entity.getStyle());
-        stmt.bindLong(11, entity.getVsource());
-        stmt.bindLong(12, entity.getIsDownload() ? 1L: 0L);
-        stmt.bindLong(13, entity.getIsCollected() ? 1L: 0L);
-        stmt.bindLong(14, entity.getIsLocked() ? 1L: 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
