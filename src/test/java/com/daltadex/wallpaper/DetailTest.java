@@ -12,6 +12,8 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -19,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.daltadex.wallpaper.activity.WpDetailActivity;
 import com.daltadex.wallpaper.data.model.WallPaperModel;
 import com.daltadex.wallpaper.other.DownloadProgressBar;
+import com.daltadex.wallpaper.other.WMediaView;
 import com.daltadex.wallpaper.rs.WpDisplayService;
 import com.daltadex.wallpaper.rs.WpliveService;
 import com.daltadex.wallpaper.util.CommonUtils;
@@ -30,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -77,7 +85,9 @@ public class DetailTest {
                 new ComponentName(app, WpliveService.class), service.onBind(null));
         WallPaperModel model = model("d1", server.url("/d1.mp4").toString());
 
-        final Activity detail = openDetail(model);
+        ActivityController<WpDetailActivity> controller = Robolectric.buildActivity(WpDetailActivity.class,
+                new Intent(app, WpDetailActivity.class).putExtra("data", model)).setup();
+        final Activity detail = controller.get();
         final DownloadProgressBar bar = detail.findViewById(R.id.wp_download_progress);
         assertEquals(View.GONE, detail.findViewById(R.id.wp_video).getVisibility());
         bar.performClick();
@@ -100,6 +110,31 @@ public class DetailTest {
         shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(path, PrefsUtils.getString(app, "livePath", null));
         assertEquals(1, ShadowToast.shownToastCount());
+
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(detail));
+    }
+
+    private static MediaPlayer player(WMediaView view) throws Exception {
+        Field field = WMediaView.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(view);
+    }
+
+    @Test
+    public void videoViewReleasesTheOldPlayerOnANewSurfaceAndIsIdleOnceReleased() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/data/v.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        WMediaView view = new WMediaView(app).setDataSource("/data/v.mp4");
+        view.prepare(true, null);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1);
+        MediaPlayer first = player(view);
+        assertTrue(view.isPlaying());
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        // as on a device, a released player throws when it is asked anything
+        shadowOf(player(view)).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        view.release();
+        assertFalse(view.isPlaying());
     }
 
     private Activity leaveAfterOpens(int opensBefore) {

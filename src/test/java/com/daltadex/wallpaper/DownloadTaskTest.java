@@ -22,6 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import okio.Buffer;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -100,6 +102,17 @@ public class DownloadTaskTest implements DownloadListener {
         server = TestSupport.startFileServer(video);
         assertTrue(download());
         assertEquals(Arrays.asList(null, "bytes=1000-3000"), ranges());
+        assertArrayEquals(video, Files.readAllBytes(new File(folder.getRoot(), "v.mp4").toPath()));
+    }
+
+    @Test
+    public void resumeFromAServerThatIgnoresRangeTakesTheWholeBody() throws Exception {
+        byte[] video = bytes(3000);
+        Files.write(new File(folder.getRoot(), "v.tmp").toPath(), Arrays.copyOf(video, 1000));
+        server = new MockWebServer();
+        // the size request, then the ranged one, both answered 200 with the whole file
+        for (int i = 0; i < 2; i++) server.enqueue(new MockResponse().setBody(new Buffer().write(video)));
+        assertTrue(download());
         assertArrayEquals(video, Files.readAllBytes(new File(folder.getRoot(), "v.mp4").toPath()));
     }
 

@@ -101,6 +101,8 @@ public class WallPaperPresenterTest implements WallpaperListView {
             presenter.load(true);
             assertEquals(0, next());
         }
+        // one client serves every load: each request after the first reuses the connection
+        for (int i = 0; i < 3; i++) assertEquals(i, server.takeRequest().getSequenceNumber());
     }
 
     @Test

@@ -289,6 +289,7 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
     @Override
     protected void onDestroy() {
         if (videoView != null) videoView.release();
+        if (liveService != null) unbindService(this);
         super.onDestroy();
     }
 

@@ -42,7 +42,7 @@ public class DownloadTask implements Runnable {
     private int maxRetries = 3;
 
     private boolean running;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private String finalName;
 
     /**
@@ -97,14 +97,18 @@ public class DownloadTask implements Runnable {
                 // A non-success response ends this pass with an exception, which start() counts as
                 // one failed attempt.
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) response.close();
                     throw new Exception(response.message());
                 }
                 final byte[] buffer = new byte[1024 * 16];
                 int len;
                 in = response.body().byteStream();
+                // A server that ignores Range answers 200 with the whole body, which then replaces
+                // the partial file.
+                if (response.code() != 206) downloadedLength = 0;
                 // Opened in append mode so new bytes land after those already on disk, matching
                 // rangeStart = downloadedLength.
-                out = new FileOutputStream(new File(directory + fileName), true);
+                out = new FileOutputStream(new File(directory + fileName), downloadedLength > 0);
                 while ((len = in.read(buffer)) > 0) {
                     // Cancelling returns without a completion event and leaves the partial file,
                     // so a later start() resumes from its length.
@@ -182,6 +186,7 @@ public class DownloadTask implements Runnable {
                 if (size == 0) size = -1;
                 return size;
             }
+            if (response != null) response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import android.view.TextureView;
 public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener {
 
     private MediaPlayer mediaPlayer;
+    private Surface surface;
     private Context context;
     private int sourceType;
     private String dataPath;
@@ -105,7 +106,8 @@ public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUp
     }
 
     /**
-     * Stops only when playing. Any exception here is ignored.
+     * Stops only when playing, then lets go of the player and its Surface. Any exception here is
+     * ignored.
      */
     public void release() {
         try {
@@ -118,7 +120,9 @@ public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUp
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, AudioManager.FLAG_PLAY_SOUND);
                 }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
+            if (surface != null) surface.release();
         } catch (Exception e) {
         }
     }
@@ -157,8 +161,10 @@ public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUp
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // Each call builds a new player on a Surface wrapping the given texture.
-        Surface s = new Surface(surface);
+        // Each call releases the previous player and Surface, then builds a new player on a
+        // Surface wrapping the given texture.
+        release();
+        Surface s = this.surface = new Surface(surface);
         // Error codes: 100 for no source, a bad argument or an illegal state; 200 for
         // SecurityException; 300 for anything else.
         try {

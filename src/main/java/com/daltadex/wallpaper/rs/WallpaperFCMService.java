@@ -38,7 +38,7 @@ public class WallpaperFCMService extends FirebaseMessagingService {
         NotificationCompat.Builder builder;
         Intent it = new Intent(this, ColorMainActivity.class);
         // Request codes 200, 100 and 300 keep the home, web and wallpaper PendingIntents distinct
-        // from one another.
+        // from one another; the web and wallpaper ones take each new push's extras.
         PendingIntent pi = PendingIntent.getActivity(this, 200, it, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -66,7 +66,7 @@ public class WallpaperFCMService extends FirebaseMessagingService {
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         it.putExtra("url", url);
         it.putExtra("title", title);
-        PendingIntent pi = PendingIntent.getActivity(this, 100, it, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 100, it, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("web", "message", NotificationManager.IMPORTANCE_DEFAULT);
@@ -112,7 +112,7 @@ public class WallpaperFCMService extends FirebaseMessagingService {
         wallPaperModel.setThumb(data.get("thumb"));
         wallPaperModel.setWid(data.get("wid"));
         it.putExtra("data", wallPaperModel);
-        PendingIntent pi = PendingIntent.getActivity(this, 300, it, 0);
+        PendingIntent pi = PendingIntent.getActivity(this, 300, it, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("wallpaper", "message", NotificationManager.IMPORTANCE_DEFAULT);

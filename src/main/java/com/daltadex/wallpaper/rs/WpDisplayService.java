@@ -114,6 +114,8 @@ public class WpDisplayService extends WallpaperService {
                 // Only create the player if we're opening up a new instance
                 return;
             }
+            // A player that is there but not playing is released before it is replaced.
+            if (player != null) player.release();
             try {
                 // Create the player
                 player = MediaPlayer.create(getApplicationContext(), Uri.parse(ColorApp.getVideoPath(WpDisplayService.this)));
@@ -124,7 +126,9 @@ public class WpDisplayService extends WallpaperService {
                 player.setVolume(0f, 0f);
                 player.start();
             } catch (Exception e) {
-
+                // A half-built player is dropped so the visibility handler builds a new one.
+                if (player != null) player.release();
+                player = null;
             }
         }
 
@@ -170,7 +174,8 @@ public class WpDisplayService extends WallpaperService {
                     player.start();
 
                 } catch (Exception e) {
-
+                    if (player != null) player.release();
+                    player = null;
                 }
             } else {
                 // When hidden, the position is saved and the player is released. Nulling it lets

@@ -11,14 +11,15 @@ import com.daltadex.wallpaper.other.DownloadTask;
 public class DownloadManager {
 
   DownloadTask task;
+  ListenerProxy proxy;
 
   /**
    * The task gets the files dir, md5(url).tmp as working name and md5(url).mp4 as final name.
    */
   public DownloadManager start(Context ctx, String url, final DownloadListener listener) {
 
-    // Detaches the old task's listener before cancelling, so its callbacks no longer reach this
-    // proxy.
+    // Detaches the old task's listener and proxy before cancelling, so its callbacks, queued ones
+    // included, no longer reach the listener.
     cancel();
 
     this.task = new DownloadTask()
@@ -26,7 +27,7 @@ public class DownloadManager {
         .setFileName(CommonUtils.getTmpPath(ctx, url))
         .setFinalName(CommonUtils.getMp4Path(ctx, url))
         .setUrl(url)
-        .setListener(new ListenerProxy(listener));
+        .setListener(proxy = new ListenerProxy(listener));
 
     Thread thread = new Thread(task);
     thread.start();
@@ -37,6 +38,7 @@ public class DownloadManager {
   public void cancel() {
     if (null != task) {
       task.setListener(null);
+      proxy.delegate = null;
       task.cancel();
     }
   }
@@ -74,7 +76,7 @@ public class DownloadManager {
         ThreadHelper.runOnMain(new Runnable() {
           @Override
           public void run() {
-            delegate.onError(null, 0, null);
+            if (null != delegate) delegate.onError(null, 0, null);
           }
         });
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.daltadex.wallpaper.ColorApp;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
@@ -77,6 +79,10 @@ public class ServicesTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/", web.getStringExtra("url"));
         assertEquals("New", web.getStringExtra("title"));
+        // a later push with other extras opens its own wallpaper or page, not the first one's
+        assertEquals("p2", ((WallPaperModel) notifiedIntent("action", "wallpaper", "wid", "p2")
+                .getParcelableExtra("data")).getWid());
+        assertEquals("https://example.org/2", notifiedIntent("action", "web", "url", "https://example.org/2").getStringExtra("url"));
 
         assertEquals(ColorMainActivity.class.getName(), notifiedIntent("action", "home").getComponent().getClassName());
         assertNull(notifiedIntent("action", "other"));
@@ -91,12 +97,17 @@ public class ServicesTest {
         return (MediaPlayer) field.get(engine);
     }
 
-    @Test
-    public void wallpaperLoopsTheVideoMutedAndResumesWhereItWasHidden() throws Exception {
+    /** An engine of the live wallpaper, set to a 10 s video. */
+    private WallpaperService.Engine liveEngine() {
         ColorApp.updateLivePath(app, "/data/live.mp4", true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("/data/live.mp4")),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
-        WallpaperService.Engine engine = Robolectric.setupService(WpDisplayService.class).onCreateEngine();
+        return Robolectric.setupService(WpDisplayService.class).onCreateEngine();
+    }
+
+    @Test
+    public void wallpaperLoopsTheVideoMutedAndResumesWhereItWasHidden() throws Exception {
+        WallpaperService.Engine engine = liveEngine();
         engine.onSurfaceCreated(new SurfaceView(app).getHolder());
         MediaPlayer first = player(engine);
         assertTrue(first.isPlaying());
@@ -112,6 +123,24 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.isPlaying());
         assertEquals(1500, second.getCurrentPosition());
+    }
+
+    @Test
+    public void wallpaperRebuildsAHalfBuiltPlayerAndReleasesOneNotPlaying() throws Exception {
+        WallpaperService.Engine engine = liveEngine();
+        SurfaceHolder noSurface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    throw new IllegalStateException("no surface");
+                });
+        engine.onSurfaceCreated(noSurface);
+        engine.onVisibilityChanged(true);
+        MediaPlayer rebuilt = player(engine);
+        assertTrue(rebuilt.isPlaying());
+
+        rebuilt.pause();
+        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rebuilt).getState());
+        assertTrue(player(engine).isPlaying());
     }
 
     private static Progress progress(int percent) throws Exception {

@@ -41,6 +41,7 @@ public class WallPaperPresenter {
     private int page = 2;
     private WallpaperListView view;
     private int categoryType;
+    private static OkHttpClient client;
 
     // Reports a failure when no response has arrived in time
     private java.lang.Runnable timeoutTask = new java.lang.Runnable() {
@@ -111,9 +112,9 @@ public class WallPaperPresenter {
         }
 
         Request request = builder.build();
-        // A new client and cache object are built on every call over the same "okCaches"
-        // directory. The cache is 1024 * 1024 * 2 = 2,097,152 bytes.
-        final OkHttpClient client = new OkHttpClient().newBuilder()
+        // One client and cache object, built on the first call, serve every presenter over the
+        // "okCaches" directory. The cache is 1024 * 1024 * 2 = 2,097,152 bytes.
+        if (client == null) client = new OkHttpClient().newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .cache(new Cache(new File(ColorApp.getInstance().getCacheDir(), "okCaches"), 1024 * 1024 * 2))
                 .readTimeout(10, TimeUnit.SECONDS)
@@ -121,6 +122,9 @@ public class WallPaperPresenter {
                 .addInterceptor(new MaxAgeInterceptor())
                 .build();
 
+        // Scheduled before enqueue, so an answer that comes at once can still remove it. The
+        // 10000 ms matches the client's 10-second timeouts.
+        ThreadHelper.runOnMainDelayed(timeoutTask, 10000);
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -160,6 +164,7 @@ public class WallPaperPresenter {
                             });
                         }
                     } else {
+                        response.close();
                         notifyLoadFailed();
                     }
                 } catch (Exception e) {
@@ -169,9 +174,6 @@ public class WallPaperPresenter {
                 }
             }
         });
-
-        // Scheduled after enqueue. The 10000 ms matches the client's 10-second timeouts.
-        ThreadHelper.runOnMainDelayed(timeoutTask, 10000);
     }
 
     /**
@@ -197,7 +199,7 @@ public class WallPaperPresenter {
                     }
                 }
 
-                view.onMoreLoaded(null);
+                if (view != null) view.onMoreLoaded(null);
             }
         }, 200);
     }
