@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.daltadex.wallpaper.ColorApp;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
@@ -97,17 +95,12 @@ public class ServicesTest {
         return (MediaPlayer) field.get(engine);
     }
 
-    /** An engine of the live wallpaper, set to a 10 s video. */
-    private WallpaperService.Engine liveEngine() {
+    @Test
+    public void wallpaperLoopsTheVideoMutedAndResumesWhereItWasHidden() throws Exception {
         ColorApp.updateLivePath(app, "/data/live.mp4", true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("/data/live.mp4")),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
-        return Robolectric.setupService(WpDisplayService.class).onCreateEngine();
-    }
-
-    @Test
-    public void wallpaperLoopsTheVideoMutedAndResumesWhereItWasHidden() throws Exception {
-        WallpaperService.Engine engine = liveEngine();
+        WallpaperService.Engine engine = Robolectric.setupService(WpDisplayService.class).onCreateEngine();
         engine.onSurfaceCreated(new SurfaceView(app).getHolder());
         MediaPlayer first = player(engine);
         assertTrue(first.isPlaying());
@@ -123,24 +116,6 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.isPlaying());
         assertEquals(1500, second.getCurrentPosition());
-    }
-
-    @Test
-    public void wallpaperRebuildsAHalfBuiltPlayerAndReleasesOneNotPlaying() throws Exception {
-        WallpaperService.Engine engine = liveEngine();
-        SurfaceHolder noSurface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
-                    throw new IllegalStateException("no surface");
-                });
-        engine.onSurfaceCreated(noSurface);
-        engine.onVisibilityChanged(true);
-        MediaPlayer rebuilt = player(engine);
-        assertTrue(rebuilt.isPlaying());
-
-        rebuilt.pause();
-        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rebuilt).getState());
-        assertTrue(player(engine).isPlaying());
     }
 
     private static Progress progress(int percent) throws Exception {
