@@ -24,6 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 public class ColorMainActivity extends BaseActivity {
 
@@ -68,7 +69,7 @@ public class ColorMainActivity extends BaseActivity {
 
     commonNavigator.setAdapter(new CommonNavigatorAdapter() {
       @Override
-      public int a() {
+      public int getCount() {
         return 3;
       }
 
@@ -78,9 +79,8 @@ public class ColorMainActivity extends BaseActivity {
       }
 
       @Override
-      public IPagerTitleView a(Context context, final int index) {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a simplePagerTitleView = new net
-            .lucode.hackware.magicindicator.buildins.commonnavigator.titles.a(context);
+      public IPagerTitleView getTitleView(Context context, final int index) {
+        SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
         simplePagerTitleView.setNormalColor(Color.GRAY);
         simplePagerTitleView.setSelectedColor(Color.WHITE);
         simplePagerTitleView.setTextSize(14);

@@ -22,8 +22,8 @@ public class CommonNavigator extends LinearLayout {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
-            View title = (View) adapter.a(getContext(), i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View title = (View) adapter.getTitleView(getContext(), i);
             addView(title, adjustMode ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
                     : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }

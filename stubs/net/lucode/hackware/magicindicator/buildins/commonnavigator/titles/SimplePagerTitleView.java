@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator's simple pager title view (not served here): a centred title in its
+// Stand-in for MagicIndicator's SimplePagerTitleView (not served here): a centred title in its
 // normal or selected colour.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class a extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor;
     private int selectedColor;
 
-    public a(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
