@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's MaterialHeader (not served here): a spinner shown above the
-// list while it refreshes; b(colorIds) tints it with the first colour.
+// list while it refreshes; setColorSchemeResources(colorIds) tints it with the first colour.
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class MaterialHeader extends ProgressBar {
         setIndeterminate(true);
     }
 
-    public MaterialHeader b(int... colorIds) {
+    public MaterialHeader setColorSchemeResources(int... colorIds) {
         if (colorIds.length > 0) {
             setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), colorIds[0])));
         }

@@ -1,8 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (not served here): a vertical layout of header, list and
-// footer. Pulling the list down from its top, or f(), refreshes through the listener's a(); while
-// load more is enabled (b(boolean)) and auto load more is on (c(boolean)), the list reaching its
-// end loads more through b(). b() and c() finish a refresh and a load more, e() finishes with no
-// more data. The footer is shown while loading or with no more data.
+// footer. Pulling the list down from its top, or autoRefresh(), refreshes through the listener's
+// onRefresh; while load more and auto load more are enabled, the list reaching its end loads more
+// through onLoadMore. The footer is shown while loading or with no more data.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -76,43 +75,37 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         this.listener = listener;
     }
 
-    /** setEnableAutoLoadMore */
-    public void c(boolean enabled) {
+    public void setEnableAutoLoadMore(boolean enabled) {
         autoLoadMore = enabled;
     }
 
-    /** setEnableLoadMore */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
-    /** autoRefresh */
-    public void f() {
+    public void autoRefresh() {
         if (state != RefreshState.None || listener == null) return;
         if (noMoreData) setNoMoreData(false);
         setState(RefreshState.Refreshing);
         if (header != null) header.setVisibility(VISIBLE);
-        listener.a(this);
+        listener.onRefresh(this);
     }
 
-    /** finishRefresh */
-    public void b() {
+    public void finishRefresh() {
         if (state != RefreshState.Refreshing) return;
         if (header != null) header.setVisibility(GONE);
         setState(RefreshState.None);
     }
 
-    /** finishLoadMore */
-    public void c() {
+    public void finishLoadMore() {
         if (state != RefreshState.Loading) return;
         if (footer != null) footer.onFinish(this, true);
         setState(RefreshState.None);
         if (!noMoreData && footer != null) ((View) footer).setVisibility(GONE);
     }
 
-    /** finishLoadMoreWithNoMoreData */
-    public void e() {
-        c();
+    public void finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
         setNoMoreData(true);
     }
 
@@ -122,9 +115,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (footer != null) {
             View footerView = (View) footer;
             footerView.setVisibility(VISIBLE);
-            footer.a(this, footerView.getHeight(), footerView.getHeight());
+            footer.onStartAnimator(this, footerView.getHeight(), footerView.getHeight());
         }
-        listener.b(this);
+        listener.onLoadMore(this);
     }
 
     private void setNoMoreData(boolean noMoreData) {
@@ -149,7 +142,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulledDown(ev, getHeight() / 8)) f();
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulledDown(ev, getHeight() / 8)) autoRefresh();
         return true;
     }
 

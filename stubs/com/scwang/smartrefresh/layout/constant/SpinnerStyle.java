@@ -1,7 +1,7 @@
-// Stand-in for SmartRefreshLayout 1.x's SpinnerStyle (not served here): a translates with the
-// content, c stays fixed behind it.
+// Stand-in for SmartRefreshLayout 1.x's SpinnerStyle (not served here): Translate moves with the
+// content, FixedBehind stays fixed behind it.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {
-    a, c
+    Translate, FixedBehind
 }

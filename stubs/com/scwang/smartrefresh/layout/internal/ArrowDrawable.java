@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's ArrowDrawable (not served here): an arrow pointing down,
-// in the colour c(int) sets.
+// in the colour setColor(int) sets.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.graphics.Canvas;

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 public abstract class PaintDrawable extends Drawable {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public void c(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's ProgressDrawable (not served here): a three-quarter ring,
-// in the colour c(int) sets.
+// in the colour setColor(int) sets.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.graphics.Canvas;

@@ -63,7 +63,7 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
         MaterialHeader materialHeader = new MaterialHeader(this);
-        materialHeader.b(R.color.colorPrimary, R.color.colorAccent);
+        materialHeader.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent);
         refreshLayout.setRefreshHeader(materialHeader);
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -93,7 +93,7 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(final RefreshLayout refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().post(new Runnable() {
                     @Override
                     public void run() {
@@ -103,7 +103,7 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
             }
 
             @Override
-            public void a(final RefreshLayout refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().post(new Runnable() {
                     @Override
                     public void run() {
@@ -120,9 +120,9 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
             }
         });
 
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        if (presenter != null) refreshLayout.f();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        if (presenter != null) refreshLayout.autoRefresh();
 
         failImage = findViewById(R.id.wp_refresh_fail);
 
@@ -136,9 +136,9 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
     public void onLoadFailed(int status) {
         if (status == 0 || status == 1) {
             failImage.setVisibility(View.VISIBLE);
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else if (status == 2) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -147,21 +147,21 @@ public class WpCategoryActivity extends BaseActivity implements WallpaperListVie
         if (wallPaperModels != null && wallPaperModels.size() > 0) {
             adapter.appendItems(wallPaperModels);
         } else {
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefreshed(List<WallPaperModel> wallPaperModels) {
         if (wallPaperModels != null && wallPaperModels.size() > 0) {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
             adapter.setItems(wallPaperModels);
             failImage.setVisibility(View.GONE);
         } else {
             failImage.setVisibility(View.VISIBLE);
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
         failImage = (ImageView) view.findViewById(R.id.wp_refresh_fail);
 
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.b(R.color.colorAccent, R.color.colorAccent);
+        header.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent);
         refreshLayout.setRefreshHeader(header);
 
         // A zero change duration means rebinding an item swaps it without a change animation.
@@ -95,7 +95,7 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
         });
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(final RefreshLayout refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Posted so the presenter call runs after the current callback returns.
                 refreshLayout.getLayout().post(new Runnable() {
                     @Override
@@ -113,7 +113,7 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
             }
 
             @Override
-            public void b(final RefreshLayout refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().post(new Runnable() {
                     @Override
                     public void run() {
@@ -125,11 +125,11 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
             }
         });
 
-        refreshLayout.c(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
         // pager is created in onCreate, which runs before onViewCreated, so it is set here.
         if (pager != null) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -156,9 +156,9 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
         // loading state.
         if (mode == 0 || mode == 1) {
             failImage.setVisibility(View.VISIBLE);
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else if (mode == 2) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -168,9 +168,9 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
         if (datas != null && datas.size() > 0) {
             adapter.appendItems(datas);
         } else {
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -178,14 +178,14 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
         // Only a non-empty list hides the fail image and sets up the interstitial ad. Otherwise
         // the image stays visible.
         if (datas != null && datas.size() > 0) {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
             adapter.setItems(datas);
             failImage.setVisibility(View.GONE);
             AdManager.getInstance().initAd(getActivity(), getString(R.string.interstitial_web_ad_unit_id));
         } else {
             failImage.setVisibility(View.VISIBLE);
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     @Override

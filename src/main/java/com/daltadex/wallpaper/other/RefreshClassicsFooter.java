@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.daltadex.wallpaper.R;
-import com.daltadex.wallpaper.StyleableAttrs;
 import com.daltadex.wallpaper.util.CommonUtils;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -57,93 +56,91 @@ public class RefreshClassicsFooter extends InternalClassics<RefreshClassicsFoote
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.refresh_classics_footer, this);
 
-        B = findViewById(R.id.srl_classics_arrow);
-        C = findViewById(R.id.srl_classics_progress);
-        A = findViewById(R.id.srl_classics_title);
+        mArrowView = findViewById(R.id.srl_classics_arrow);
+        mProgressView = findViewById(R.id.srl_classics_progress);
+        mTitleText = findViewById(R.id.srl_classics_title);
 
-        // The numeric indices below are positions in StyleableAttrs.Styleable.ClassicsFooter.
-        // Reordering that array changes which attribute each read picks up.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.ClassicsFooter);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
         //<editor-fold desc="选取资源(ClassicsTitle)">
-        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) B.getLayoutParams();
-        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) C.getLayoutParams();
+        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) mArrowView.getLayoutParams();
+        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
         // The progress margin defaults to 20dp and the arrow copies it, so both views always share
         // one right margin.
-        lpProgress.rightMargin = ta.getDimensionPixelSize(4, CommonUtils.dpToPx(20.0F));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, CommonUtils.dpToPx(20.0F));
         lpArrow.rightMargin = lpProgress.rightMargin;
-        lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
-        lpArrow.height = ta.getLayoutDimension(3, lpArrow.height);
-        lpProgress.width = ta.getLayoutDimension(6, lpProgress.width);
-        lpProgress.height = ta.getLayoutDimension(6, lpProgress.height);
-        // Index 7 is read after 3 and 6, so when it is present it overrides the sizes of both
-        // views.
-        lpArrow.width = ta.getLayoutDimension(7, lpArrow.width);
-        lpArrow.height = ta.getLayoutDimension(7, lpArrow.height);
-        lpProgress.width = ta.getLayoutDimension(7, lpProgress.width);
-        lpProgress.height = ta.getLayoutDimension(7, lpProgress.height);
-        J = ta.getInt(8, J);
-        ab = SpinnerStyle.a;
+        lpArrow.width = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableArrowSize, lpArrow.width);
+        lpArrow.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableArrowSize, lpArrow.height);
+        lpProgress.width = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableProgressSize, lpProgress.width);
+        lpProgress.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableProgressSize, lpProgress.height);
+        // srlDrawableSize is read after the arrow and progress sizes, so when it is present it
+        // overrides the sizes of both views.
+        lpArrow.width = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableSize, lpArrow.width);
+        lpArrow.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableSize, lpArrow.height);
+        lpProgress.width = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableSize, lpProgress.width);
+        lpProgress.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableSize, lpProgress.height);
+        mFinishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, mFinishDuration);
+        mSpinnerStyle = SpinnerStyle.Translate;
 
         // An XML drawable wins. Otherwise a default is built only if the layout gave none, so a
         // drawable set in refresh_classics_footer is kept.
-        if (ta.hasValue(2)) {
-            B.setImageDrawable(ta.getDrawable(2));
-        } else if (B.getDrawable() == null) {
-            E = new ArrowDrawable();
-            E.c(0xFF666666);
-            B.setImageDrawable(E);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableArrow)) {
+            mArrowView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableArrow));
+        } else if (mArrowView.getDrawable() == null) {
+            mArrowDrawable = new ArrowDrawable();
+            mArrowDrawable.setColor(0xFF666666);
+            mArrowView.setImageDrawable(mArrowDrawable);
         }
-        if (ta.hasValue(5)) {
-            C.setImageDrawable(ta.getDrawable(5));
-        } else if (C.getDrawable() == null) {
-            F = new ProgressDrawable();
-            F.c(0xFF666666);
-            C.setImageDrawable(F);
-        }
-
-        if (ta.hasValue(17)) {
-            A.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, CommonUtils.dpToPx(16.0F)));
-        }
-        if (ta.hasValue(9)) {
-            super.c(ta.getColor(9, 0));
-        }
-        if (ta.hasValue(0)) {
-            super.b(ta.getColor(0, 0));
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableProgress)) {
+            mProgressView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableProgress));
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(0xFF666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
 
-        if (ta.hasValue(14)) {
-            pullingText = ta.getString(14);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, CommonUtils.dpToPx(16.0F)));
+        }
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
+            super.setPrimaryColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
+        }
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlAccentColor)) {
+            super.setAccentColor(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
+        }
+
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextPulling)) {
+            pullingText = ta.getString(R.styleable.ClassicsFooter_srlTextPulling);
         } else {
             pullingText = (defaultPulling == null ? context.getString(R.string.srl_footer_pulling) : defaultPulling);
         }
-        if (ta.hasValue(16)) {
-            releaseText = ta.getString(16);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextRelease)) {
+            releaseText = ta.getString(R.styleable.ClassicsFooter_srlTextRelease);
         } else {
             releaseText = (defaultRelease == null ? context.getString(R.string.srl_footer_release) : defaultRelease);
         }
-        if (ta.hasValue(12)) {
-            loadingText = ta.getString(12);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextLoading)) {
+            loadingText = ta.getString(R.styleable.ClassicsFooter_srlTextLoading);
         } else {
             loadingText = (defaultLoading == null ? context.getString(R.string.srl_footer_loading) : defaultLoading);
         }
-        if (ta.hasValue(15)) {
-            refreshingText = ta.getString(15);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextRefreshing)) {
+            refreshingText = ta.getString(R.styleable.ClassicsFooter_srlTextRefreshing);
         } else {
             refreshingText = (defaultRefreshing == null ? context.getString(R.string.srl_footer_refreshing) : defaultRefreshing);
         }
-        if (ta.hasValue(11)) {
-            finishText = ta.getString(11);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextFinish)) {
+            finishText = ta.getString(R.styleable.ClassicsFooter_srlTextFinish);
         } else {
             finishText = (defaultFinish == null ? context.getString(R.string.srl_footer_finish) : defaultFinish);
         }
-        if (ta.hasValue(10)) {
-            failedText = ta.getString(10);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextFailed)) {
+            failedText = ta.getString(R.styleable.ClassicsFooter_srlTextFailed);
         } else {
             failedText = (defaultFailed == null ? context.getString(R.string.srl_footer_failed) : defaultFailed);
         }
-        if (ta.hasValue(13)) {
-            nothingText = ta.getString(13);
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextNothing)) {
+            nothingText = ta.getString(R.styleable.ClassicsFooter_srlTextNothing);
         } else {
             nothingText = (defaultNothing == null ? context.getString(R.string.srl_footer_nothing) : defaultNothing);
         }
@@ -152,16 +149,16 @@ public class RefreshClassicsFooter extends InternalClassics<RefreshClassicsFoote
         ta.recycle();
         //</editor-fold>
 
-        C.animate().setInterpolator(null);
+        mProgressView.animate().setInterpolator(null);
 
         //<editor-fold desc="初始化视图">
-        A.setText(isInEditMode() ? loadingText : pullingText);
+        mTitleText.setText(isInEditMode() ? loadingText : pullingText);
         // In edit mode the srl_classics_arrow view is hidden so the preview shows loading. At
         // runtime the srl_classics_progress view starts hidden instead.
         if (isInEditMode()) {
-            B.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         } else {
-            C.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
         //</editor-fold>
     }
@@ -170,22 +167,21 @@ public class RefreshClassicsFooter extends InternalClassics<RefreshClassicsFoote
     public int onFinish(RefreshLayout layout, boolean success) {
         // With noMoreData set, the nothing text stays and 0 is returned instead of super's value.
         if (!noMoreData) {
-            A.setText(success ? finishText : failedText);
+            mTitleText.setText(success ? finishText : failedText);
             return super.onFinish(layout, success);
         }
         return 0;
     }
 
     @Override
-    public void a(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         if (!noMoreData) {
-            super.a(layout, height, maxDragHeight);
+            super.onStartAnimator(layout, height, maxDragHeight);
         }
     }
 
     @Override
     public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
-        View arrowView = B;
         // While noMoreData is set, state changes leave the text and arrow as setNoMoreData left
         // them.
         if (noMoreData) return;
@@ -193,23 +189,23 @@ public class RefreshClassicsFooter extends InternalClassics<RefreshClassicsFoote
             // None falls through to PullUpToLoad, so after showing the arrow again it also sets
             // the pulling text and rotation.
             case None:
-                arrowView.setVisibility(View.VISIBLE);
+                mArrowView.setVisibility(View.VISIBLE);
             case PullUpToLoad:
-                A.setText(pullingText);
-                arrowView.animate().rotation(180);
+                mTitleText.setText(pullingText);
+                mArrowView.animate().rotation(180);
                 break;
             case ReleaseToLoad:
-                A.setText(releaseText);
-                arrowView.animate().rotation(0);
+                mTitleText.setText(releaseText);
+                mArrowView.animate().rotation(0);
                 break;
             case Loading:
             case LoadReleased:
-                arrowView.setVisibility(View.GONE);
-                A.setText(loadingText);
+                mArrowView.setVisibility(View.GONE);
+                mTitleText.setText(loadingText);
                 break;
             case Refreshing:
-                A.setText(refreshingText);
-                arrowView.setVisibility(View.GONE);
+                mTitleText.setText(refreshingText);
+                mArrowView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -219,13 +215,12 @@ public class RefreshClassicsFooter extends InternalClassics<RefreshClassicsFoote
         // Acts only on a change, so repeated calls do not reset the text. Always returns true.
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
-            View arrowView = B;
-            if (noMoreData) {
-                A.setText(nothingText);
-                arrowView.setVisibility(View.GONE);
+                if (noMoreData) {
+                mTitleText.setText(nothingText);
+                mArrowView.setVisibility(View.GONE);
             } else {
-                A.setText(pullingText);
-                arrowView.setVisibility(View.VISIBLE);
+                mTitleText.setText(pullingText);
+                mArrowView.setVisibility(View.VISIBLE);
             }
 
         }
@@ -235,9 +230,9 @@ public class RefreshClassicsFooter extends InternalClassics<RefreshClassicsFoote
     @Override
     @Deprecated
     public void setPrimaryColors(int... colors) {
-        // The constructor sets ab to SpinnerStyle.a, so colors are forwarded only once ab has been
-        // changed to SpinnerStyle.c.
-        if (ab == SpinnerStyle.c) {
+        // The constructor sets mSpinnerStyle to Translate, so colors are forwarded only once it has
+        // been changed to FixedBehind.
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }
