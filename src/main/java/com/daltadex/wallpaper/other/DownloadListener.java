@@ -14,6 +14,6 @@ public interface DownloadListener {
 
     void onComplete(DownloadTask task);
 
-    void onError(DownloadTask task, int ERROR_CODE, String message);
+    void onError(DownloadTask task, int code, String message);
 
 }

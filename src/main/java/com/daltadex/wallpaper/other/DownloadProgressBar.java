@@ -56,13 +56,13 @@ public class DownloadProgressBar extends ProgressBar{
         // Subtracting it moves the baseline down until the glyphs sit centered.
         paint.getTextBounds(text, 0, text.length(), rect);
         //text的水平中心
-        int textWidth = rect.centerX();
+        int textCenterX = rect.centerX();
         //text的垂直中心
-        int textHeight = rect.centerY();
+        int textCenterY = rect.centerY();
         //确定text在parent中间位置
-        int x = (this.getWidth() / 2) - textWidth;
+        int x = (this.getWidth() / 2) - textCenterX;
         // Example: width 200 and centerX 30 give x = 70; height 40 and centerY -6 give y = 26.
-        int y = (this.getHeight() / 2) - textHeight;
+        int y = (this.getHeight() / 2) - textCenterY;
         canvas.drawText(text, x, y, paint);
     }
 

@@ -25,11 +25,11 @@ public class RatioRelativeLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // height = width * 1.78, about 2560 / 1440
         double RATIO_SIZE = 1.78;
-        int heightSize = MeasureSpec.getSize(widthMeasureSpec);
-        double newRatio = RATIO_SIZE * heightSize;
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        double newHeight = RATIO_SIZE * widthSize;
         // The cast truncates: width 1080 gives 1922.4, so the height is 1922. EXACTLY means
         // children see a fixed height.
-        int newHeightSpec = MeasureSpec.makeMeasureSpec((int) newRatio, MeasureSpec.EXACTLY);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec((int) newHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, newHeightSpec);
     }
 

@@ -20,13 +20,13 @@ public class ColorLiveJob extends Job {
 
     static void scheduleRequest(int repeat) {
         try {
-            int t = 0;
+            int minutes = 0;
             // Intervals below 15 minutes, Android's minimum for periodic jobs, are raised to 15.
             // For example, repeat 5 becomes 15 and repeat 30 stays 30.
-            if (repeat < 15) t = 15;
-            else t = repeat;
+            if (repeat < 15) minutes = 15;
+            else minutes = repeat;
             JobRequest request = new JobRequest.Builder(ColorLiveJobCreator.JOB_TAG)
-                    .setPeriodic(TimeUnit.MINUTES.toMillis(t))
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(minutes))
                     .setUpdateCurrent(true)
                     .setRequirementsEnforced(true)
                     .setRequiredNetworkType(JobRequest.NetworkType.ANY)

@@ -55,14 +55,14 @@ public class WpDisplayService extends WallpaperService {
         /**
          * 判断点击事件是否为单击事件，根据触屏的移动距离大小和时间间隔大小来判断
          */
-        private boolean isTap(MotionEvent startTime, MotionEvent endTime, MotionEvent eventStart) {
-            if (eventStart.getEventTime() - endTime.getEventTime() > tapTimeout) {
+        private boolean isTap(MotionEvent firstDown, MotionEvent firstUp, MotionEvent secondDown) {
+            if (secondDown.getEventTime() - firstUp.getEventTime() > tapTimeout) {
                 return false;
             }
 
             // Coordinates are truncated to int before subtracting.
-            int xInterval = (int) endTime.getX() - (int) eventStart.getX();
-            int yInterval = (int) endTime.getY() - (int) eventStart.getY();
+            int xInterval = (int) firstUp.getX() - (int) secondDown.getX();
+            int yInterval = (int) firstUp.getY() - (int) secondDown.getY();
 
             return (xInterval * xInterval + yInterval * yInterval < 10000);
         }

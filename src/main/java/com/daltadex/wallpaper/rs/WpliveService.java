@@ -105,7 +105,7 @@ public class WpliveService extends Service {
             }
 
             @Override
-            public void onError(DownloadTask task, int ERROR_CODE, String msg) {
+            public void onError(DownloadTask task, int code, String message) {
                 if (callback != null) callback.onError();
             }
         });

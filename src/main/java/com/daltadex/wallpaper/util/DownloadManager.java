@@ -68,10 +68,10 @@ public class DownloadManager {
     }
 
     /**
-     * Callers always receive null for the task, 0 for the code and null for the name.
+     * Callers always receive null for the task, 0 for the code and null for the message.
      */
     @Override
-    public void onError(DownloadTask task, int code, String name) {
+    public void onError(DownloadTask task, int code, String message) {
       if (null != delegate) {
         ThreadHelper.runOnMain(new Runnable() {
           @Override
@@ -84,12 +84,12 @@ public class DownloadManager {
     }
 
     @Override
-    public void onProgress(final DownloadTask task, final long completed, final long total) {
+    public void onProgress(final DownloadTask task, final long totalLength, final long downloadLength) {
       ThreadHelper.runOnMain(new Runnable() {
         @Override
         public void run() {
           if (null != delegate) {
-            delegate.onProgress(null, completed, total);
+            delegate.onProgress(null, totalLength, downloadLength);
           }
         }
       });

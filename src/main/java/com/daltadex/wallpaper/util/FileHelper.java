@@ -7,8 +7,8 @@ public class FileHelper {
    * Renames from to to; the result of renameTo is not returned.
    */
   public static void renameFile(String from, String to) {
-    File t = new File(from);
-    File f = new File(to);
-    t.renameTo(f);
+    File fromFile = new File(from);
+    File toFile = new File(to);
+    fromFile.renameTo(toFile);
   }
 }
