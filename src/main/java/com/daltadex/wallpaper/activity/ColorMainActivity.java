@@ -39,8 +39,8 @@ public class ColorMainActivity extends BaseActivity {
   };
 
   private void bindViews() {
-    viewPager = (ViewPager) findViewById(R.id.viewpager);
-    indicator = (MagicIndicator) findViewById(R.id.indicator);
+    viewPager = findViewById(R.id.viewpager);
+    indicator = findViewById(R.id.indicator);
   }
 
   /**

@@ -25,7 +25,7 @@ public class PolicyActivity extends AppCompatActivity {
   private com.just.agentweb.WebViewClient webViewClient = new com.just.agentweb.WebViewClient() {
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
     }
 
     @Override
@@ -37,8 +37,8 @@ public class PolicyActivity extends AppCompatActivity {
   private com.just.agentweb.WebChromeClient webChromeClient = new com.just.agentweb.WebChromeClient() {
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-      super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+      super.onReceivedTitle(webView, title);
     }
   };
 
@@ -52,11 +52,11 @@ public class PolicyActivity extends AppCompatActivity {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    webContainer = (RelativeLayout) findViewById(R.id.rl_web);
-    // -1 is MATCH_PARENT, so the page fills the container; main-frame load errors show
-    // agentweb_error_page.
+    webContainer = findViewById(R.id.rl_web);
+    // The page fills the container; main-frame load errors show agentweb_error_page.
     agentWeb = AgentWeb.with(this)
-        .setAgentWebParent(webContainer, new RelativeLayout.LayoutParams(-1, -1))
+        .setAgentWebParent(webContainer, new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator()
         .setWebChromeClient(webChromeClient)
         .setWebViewClient(webViewClient)

@@ -77,7 +77,8 @@ public class WebActivity extends BaseActivity {
         webContainer = findViewById(R.id.rl_web);
         loadInterstitial(this,getString(R.string.interstitial_web_ad_unit_id));
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)

@@ -82,7 +82,7 @@ public class WpDetailActivity extends BaseActivity implements WpliveService.Down
 
         findViewById(R.id.wp_back).setOnClickListener(this);
         findViewById(R.id.wp_heart).setOnClickListener(this);
-        heartButton = (ShineButton) findViewById(R.id.wp_heart);
+        heartButton = findViewById(R.id.wp_heart);
         heartButton.init(this);
         heartButton.setChecked(WallPaperStore.isCollected(model));
 

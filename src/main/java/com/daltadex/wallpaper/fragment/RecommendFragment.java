@@ -61,9 +61,9 @@ public class RecommendFragment extends Fragment implements WallpaperListView {
     private DetailOpener detailOpener = new DetailOpener();
 
     private void initViews(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        failImage = (ImageView) view.findViewById(R.id.wp_refresh_fail);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        failImage = view.findViewById(R.id.wp_refresh_fail);
 
         MaterialHeader header = new MaterialHeader(getActivity());
         header.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent);

@@ -38,7 +38,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * throws. A new row needs both a listener here and a case in onClick.
      */
     private void bindClickListeners(View view) {
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+        ScrollView scrollView = view.findViewById(R.id.scroll_view);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         view.findViewById(R.id.setting_favorite).setOnClickListener(this);
         view.findViewById(R.id.setting_reset).setOnClickListener(this);

@@ -128,11 +128,11 @@ public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         if (listener != null) {
             listener.onPlaybackEnded();
         }
@@ -164,7 +164,7 @@ public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUp
         // Each call releases the previous player and Surface, then builds a new player on a
         // Surface wrapping the given texture.
         release();
-        Surface s = this.surface = new Surface(surface);
+        this.surface = new Surface(surface);
         // Error codes: 100 for no source, a bad argument or an illegal state; 200 for
         // SecurityException; 300 for anything else.
         try {
@@ -182,7 +182,7 @@ public class WMediaView extends TextureView implements MediaPlayer.OnBufferingUp
                 return;
             }
 
-            mediaPlayer.setSurface(s);
+            mediaPlayer.setSurface(this.surface);
             // prepare() is synchronous and blocks until the source is ready, and this callback
             // runs on the UI thread.
             mediaPlayer.prepare();

@@ -43,8 +43,8 @@ public class CommonUtils {
   /**
    * Adds 0.5 to round to nearest: 10 dp at density 2.75 gives 27.5 + 0.5, truncated to 28.
    */
-  public static int dpToPx(float scale) {
-    return (int) (scale * density + 0.5f);
+  public static int dpToPx(float dp) {
+    return (int) (dp * density + 0.5f);
   }
 
   /**
@@ -159,7 +159,7 @@ public class CommonUtils {
     try {
       Toast toast = new Toast(context);
       View v = View.inflate(context, R.layout.toast_center_show, null);
-      TextView tv = (TextView) v.findViewById(R.id.toast_message);
+      TextView tv = v.findViewById(R.id.toast_message);
       tv.setText(message);
       toast.setView(v);
       toast.setGravity(Gravity.CENTER, 0, 0);

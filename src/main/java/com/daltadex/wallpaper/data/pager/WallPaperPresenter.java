@@ -44,7 +44,7 @@ public class WallPaperPresenter {
     private static OkHttpClient client;
 
     // Reports a failure when no response has arrived in time
-    private java.lang.Runnable timeoutTask = new java.lang.Runnable() {
+    private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
             if (view != null) {
@@ -147,7 +147,7 @@ public class WallPaperPresenter {
                         } else {
                             // OkHttp callbacks run off the main thread, so view updates are posted
                             // to it.
-                            ThreadHelper.runOnMain(new java.lang.Runnable() {
+                            ThreadHelper.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (categoryModel != null && categoryModel.getData() != null) {
@@ -183,7 +183,7 @@ public class WallPaperPresenter {
      */
     public void loadMore() {
         mode = 2;
-        ThreadHelper.runOnMainDelayed(new java.lang.Runnable() {
+        ThreadHelper.runOnMainDelayed(new Runnable() {
             @Override
             public void run() {
                 if (categoryModel != null && categoryModel.getData() != null) {
@@ -208,7 +208,7 @@ public class WallPaperPresenter {
      * Always reports mode 0, posted to the main thread.
      */
     private void notifyLoadFailed() {
-        ThreadHelper.runOnMain(new java.lang.Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {

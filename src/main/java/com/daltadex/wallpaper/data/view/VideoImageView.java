@@ -21,8 +21,7 @@ public class VideoImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int expandHeightSpec;
-        expandHeightSpec = MeasureSpec.makeMeasureSpec((int) (width * 1.78), MeasureSpec.EXACTLY);
+        int expandHeightSpec = MeasureSpec.makeMeasureSpec((int) (width * 1.78), MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, expandHeightSpec);
     }
